@@ -1,0 +1,5 @@
+package com.valvalio.zt4and.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

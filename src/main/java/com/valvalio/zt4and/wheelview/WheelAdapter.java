@@ -1,0 +1,9 @@
+package com.valvalio.zt4and.wheelview;
+
+public interface WheelAdapter {
+    String getItem(int index);
+
+    int getItemsCount();
+
+    int getMaximumLength();
+}
