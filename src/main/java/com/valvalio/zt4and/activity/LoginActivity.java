@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 
 import com.valvalio.zt4and.common.ClearEditText;
 import com.valvalio.zt4and.common.CommAlertDialog;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.UserInfo;
 import com.valvalio.zt4and.manager.SharedPreferencesManager;
 import com.valvalio.zt4and.manager.UserManager;
@@ -307,7 +308,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 		case R.id.tv_registor:
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_uri_browsers = Uri.parse(Html.fromHtml("http://203.0.113.13/MVNO-CRM-OBH/user/toregister").toString());
+			Uri content_uri_browsers = Uri.parse(Html.fromHtml(C.REGISTER).toString());
 			intent.setData(content_uri_browsers);
 			startActivity(intent);
 

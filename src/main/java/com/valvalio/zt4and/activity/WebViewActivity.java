@@ -14,6 +14,7 @@ import com.valvalio.zt4and.common.CommNavigation;
 import com.valvalio.zt4and.common.CommToast;
 import com.valvalio.zt4and.common.CommonWebView;
 import com.valvalio.zt4and.common.CommonWebView.WebViewStatusListener;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.StringB;
 import com.valvalio.zt4and.utils.ViewUtils;
@@ -75,8 +76,8 @@ public class WebViewActivity extends CommActivity {
         if (ViewUtils.checkNetworkWithToast(getContext())) {
         	if(getIntent().getStringExtra("title").equals("套餐介绍")||getIntent().getStringExtra("title").equals("自由组合套餐")|| getIntent().getStringExtra("title").equals("优惠活动"))
         	{
-        		 webView.loadUrl("http://203.0.113.15:19210/MVNO-CRM-HBH/" + getIntent().getStringExtra("path"));
-                 Log.d("cifco", "http://203.0.113.15:19210/MVNO-CRM-HBH/" + getIntent().getStringExtra("path"));
+        		 webView.loadUrl(C.BASE_URL + getIntent().getStringExtra("path"));
+                 Log.d("cifco", C.BASE_URL + getIntent().getStringExtra("path"));
         	
         	}
         	else if(getIntent().getStringExtra("title").equals("选号入网"))
@@ -92,15 +93,15 @@ public class WebViewActivity extends CommActivity {
         		}
         		
         		
-        		webView.loadUrl("http://203.0.113.15:19210/MVNO-CRM-HBH/" + getIntent().getStringExtra("path")+UserManager.getInstance().getUserInfo().getNetacctId()+"&provinceCode="+provinceCode+"&cityCode="+cityCode);
-                Log.d("cifco", "base url : http://203.0.113.15:19210/MVNO-CRM-HBH/"+ getIntent().getStringExtra("path")+UserManager.getInstance().getUserInfo().getNetacctId()+"&provinceCode="+provinceCode+"&cityCode="+cityCode);
+        		webView.loadUrl(C.BASE_URL + getIntent().getStringExtra("path")+UserManager.getInstance().getUserInfo().getNetacctId()+"&provinceCode="+provinceCode+"&cityCode="+cityCode);
+                Log.d("cifco", "base url : "+C.BASE_URL+ getIntent().getStringExtra("path")+UserManager.getInstance().getUserInfo().getNetacctId()+"&provinceCode="+provinceCode+"&cityCode="+cityCode);
                 
 
         	}
         	else
         	{
-        		webView.loadUrl("http://203.0.113.15:19210/MVNO-CRM-HBH/" + getIntent().getStringExtra("path")+"?telPhone="+StringB.encodeParam(UserManager.getInstance().getUserInfo().getTelPhone()));
-                Log.d("cifco", "http://203.0.113.15:19210/MVNO-CRM-HBH/"+ getIntent().getStringExtra("path")+"?telPhone="+StringB.encodeParam(UserManager.getInstance().getUserInfo().getTelPhone()));
+        		webView.loadUrl(C.BASE_URL + getIntent().getStringExtra("path")+"?telPhone="+StringB.encodeParam(UserManager.getInstance().getUserInfo().getTelPhone()));
+                Log.d("cifco", C.BASE_URL+ getIntent().getStringExtra("path")+"?telPhone="+StringB.encodeParam(UserManager.getInstance().getUserInfo().getTelPhone()));
                 
         	}
         } 

@@ -6,9 +6,9 @@ package com.valvalio.zt4and.constant;
 public class C {
 
 	// 服务器地址
-	public static final String BASE_URL = "http://203.0.113.15:19210/MVNO-CRM-HBH/";
+	public static final String BASE_URL = System.getProperty("zt4and.baseUrl", "http://203.0.113.15:19210/MVNO-CRM-HBH/");
 	//登录注册
-	public static final String REGISTER = "http://203.0.113.13/MVNO-CRM-OBH/user/toregister";
+	public static final String REGISTER = System.getProperty("zt4and.registerUrl", "http://203.0.113.13/MVNO-CRM-OBH/user/toregister");
 	// 号段
 	public static final String phoneNum = "10031";
 	// webview超时时间

@@ -3,8 +3,8 @@ package com.valvalio.zt4and.webservice;
 import android.content.Context;
 
 import com.valvalio.zt4and.domain.UserInfo;
-import com.valvalio.zt4and.http.RequestHandle;
-import com.valvalio.zt4and.http.RequestParams;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.Java3DESUtil;
 import com.valvalio.zt4and.utils.StringB;

@@ -2,12 +2,13 @@ package com.valvalio.zt4and.webservice;
 
 import android.content.Context;
 
-import com.valvalio.zt4and.http.AsyncHttpClient;
-import com.valvalio.zt4and.http.JsonHttpResponseHandler;
-import com.valvalio.zt4and.http.PersistentCookieStore;
-import com.valvalio.zt4and.http.RequestHandle;
-import com.valvalio.zt4and.http.RequestParams;
-import com.valvalio.zt4and.http.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.utils.ViewUtils;
 
 import org.apache.http.Header;
@@ -114,7 +115,6 @@ public class WSClient {
 	}
 
 	private static String getAbsoluteUrl(String relativeUrl) {
-		String baseUrl = "http://203.0.113.15:19210/MVNO-CRM-HBH";
-		return baseUrl + "/" + relativeUrl;
+		return C.BASE_URL + relativeUrl;
 	}
 }
