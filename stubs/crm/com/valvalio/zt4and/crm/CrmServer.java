@@ -38,7 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CrmServer {
-	public static final int PORT = 19210;
+	/** The port of the app's server address setting (zt4and.baseUrl), 19210 by default. */
+	public static final int PORT = java.net.URI.create(System.getProperty("zt4and.baseUrl", "http://127.0.0.1:19210/")).getPort();
 	public static final String ROOT = "/MVNO-CRM-HBH/";
 	private static final String KEY = "zt4and.crm.handler";
 	private static CrmServer instance;
