@@ -53,7 +53,7 @@ public class UserManager {
 	}
 
 	/**
-	 * 未登录时为空的 UserInfo
+	 * 当前用户；注销后仍为上次登录的用户（登录页据此填写号码和密码），从未登录时为空的 UserInfo
 	 */
 	public UserInfo getUserInfo() {
 		return userInfo;
@@ -84,7 +84,6 @@ public class UserManager {
 	public void logout() {
 		SharedPreferencesManager.getInstance().setCurrentUserId("");
 		currentUserId = null;
-		userInfo = new UserInfo();
 	}
 
 	public List<ServiceItem> getCommServiceItems() {
