@@ -2,12 +2,12 @@ package com.valvalio.zt4and.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
 /**
  * 各界面的基类
  */
-public class CommActivity extends FragmentActivity {
+public class CommActivity extends Activity {
 
 	public Context getContext() {
 		return this;
