@@ -84,8 +84,8 @@ public class CommTextView extends TextView {
         mText = getText().toString();
         // Five pixels are kept free at the right edge for the fit check.
         String[] texts = autoSplit(mText, mPaint, this.getWidth() - SCREEN_HEIGHT);
-        // The first 25 characters are drawn with the special typeface
-        int count = 25;
+        // The first specialTextlength characters are drawn with the special typeface
+        int count = specialTextlength;
         for (String text : texts) {
             if (count > 0) {
                 setTextSpecailStyle();
