@@ -46,6 +46,7 @@ public class CrmServer {
 	private JSONObject d;
 	private final JSONArray complaints = new JSONArray(), payments = new JSONArray();
 	private int seq;
+	private boolean failNext;
 
 	/** Starts the server once per JVM (daemon threads) and makes this class loader's instance answer. */
 	@SuppressWarnings("unchecked")
@@ -95,6 +96,8 @@ public class CrmServer {
 	public synchronized JSONObject user(String codeOrPhone) { JSONObject u = find("users", "userCode", codeOrPhone); return u != null ? u : find("users", "telPhone", codeOrPhone); }
 	public synchronized String lastComplaint() { return complaints.length() == 0 ? null : complaints.optJSONObject(complaints.length() - 1).optString("content"); }
 	public synchronized JSONArray payments() { return payments; }
+	/** test hook: the next request is answered with HTTP 500 and no body, as a server that cannot serve. */
+	public synchronized void failNext() { failNext = true; }
 	public synchronized void setVersion(String code, String tag, String apkUrl) {
 		try { d.put("version", new JSONObject().put("version_code", code).put("update_tag", tag).put("apk_url", apkUrl)); } catch (JSONException e) { throw new IllegalStateException(e); }
 	}
@@ -107,6 +110,7 @@ public class CrmServer {
 		path = path.startsWith(ROOT) ? path.substring(ROOT.length()) : path;
 		boolean html = false;
 		synchronized (this) {
+			if (failNext) { failNext = false; x.sendResponseHeaders(500, -1); x.close(); return; }
 			try {
 				JSONObject r = answer(path, q);
 				html = r == null;

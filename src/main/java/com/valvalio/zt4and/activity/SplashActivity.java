@@ -25,6 +25,7 @@ import com.valvalio.zt4and.domain.UserInfo;
 import com.valvalio.zt4and.domain.Version;
 import com.valvalio.zt4and.manager.SharedPreferencesManager;
 import com.valvalio.zt4and.manager.UserManager;
+import com.valvalio.zt4and.utils.Java3DESUtil;
 import com.valvalio.zt4and.utils.StringB;
 import com.valvalio.zt4and.utils.ViewUtils;
 import com.valvalio.zt4and.version.UpdateVersion;
@@ -129,7 +130,7 @@ public class SplashActivity extends CommActivity {
 		}else{
 			SharedPreferencesManager sharedPreferencesManager=SharedPreferencesManager.getInstance();
 			String currentUserId= sharedPreferencesManager.getCurrentUserId();
-			if(sExtCall.equals(currentUserId)){
+			if(Java3DESUtil.encryptThreeDESECB(sExtCall).equals(currentUserId)){
 				initSplashView();
 			}else{
 				Intent intent = new Intent();
