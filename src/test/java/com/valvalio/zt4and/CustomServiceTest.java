@@ -92,7 +92,7 @@ public class CustomServiceTest {
 	public void feedbackRowsNeedALogin() throws Exception {
 		Activity main = WebPageTest.main(R.id.rbtn_four);
 		assertEquals(LoginActivity.class.getName(), tap(main, R.id.cus_feedback_sms).getComponent().getClassName());
-		WebPageTest.login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity feedback = TestSupport.open(tap(main, R.id.cus_feedback_sms));
 		assertEquals(FeedBackActivity.class, feedback.getClass());
 		assertTrue(TestSupport.texts(feedback.getWindow().getDecorView()).contains(main.getString(R.string.cus_feedback_sms)));

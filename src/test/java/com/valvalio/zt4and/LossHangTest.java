@@ -23,7 +23,7 @@ public class LossHangTest {
 	@Test
 	public void reportLossThenRestoreAndUnknownState() throws Exception {
 		CrmServer.start().reset();
-		ProductTest.login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		change("正常", "挂失", "2");
 		change("已挂失", "解挂", "1");
 

@@ -50,7 +50,7 @@ public class PlainScreensTest {
 
 	@Test
 	public void noContentItemShowsItsTitleAndClosesOnOk() throws Exception {
-		WebPageTest.login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity main = WebPageTest.main(R.id.rbtn_two);
 		WebPageTest.tapItem((AdapterView<?>) main.findViewById(R.id.service_gridview), "实时话费");
 		Activity screen = TestSupport.open(TestSupport.nextStarted(main));
@@ -66,7 +66,7 @@ public class PlainScreensTest {
 
 	@Test
 	public void invoicePrintItemOpensItsScreen() throws Exception {
-		WebPageTest.login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity main = WebPageTest.main(R.id.rbtn_two);
 		main.findViewById(R.id.service_unicon_transact).performClick();
 		WebPageTest.tapItem((AdapterView<?>) main.findViewById(R.id.service_gridview), "发票打印");

@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.valvalio.zt4and.activity.LoginActivity;
 import com.valvalio.zt4and.activity.R;
 import com.valvalio.zt4and.crm.CrmServer;
 import com.valvalio.zt4and.domain.ServiceItem;
@@ -24,23 +22,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Main product, optional packages, roaming and long-distance packages, free combination. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
-
-	/** Logs in on the login screen against the CRM stand-in. */
-	static void login(String id, String password) {
-		TestSupport.host(LoginActivity.class);
-		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone_no)).setText(id);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
-		assertTrue(TestSupport.idleUntil(() -> login.isFinishing()));
-	}
 
 	/** Opens the service item of the transact grid ("2.2") with the given name, as the grid does. */
 	static Activity item(String name) throws Exception {
@@ -87,7 +74,7 @@ public class ProductTest {
 	@Test
 	public void mainProductChangeIsMarkedForNextMonth() throws Exception {
 		CrmServer.start().reset();
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity activity = item("主套餐");
 		ListView list = loaded(activity, R.id.product_list);
 		assertTrue(TestSupport.texts(activity.findViewById(android.R.id.content)).contains("基础套餐A"));
@@ -116,7 +103,7 @@ public class ProductTest {
 	@Test
 	public void mainProductContractUserAndFailedSearch() throws Exception {
 		CrmServer.start().reset();
-		login("17010000002", "654321");
+		TestSupport.login("17010000002", "654321");
 		Activity activity = item("主套餐");
 		ListView list = loaded(activity, R.id.product_list);
 		assertEquals("[畅享套餐59, 当前套餐]", row(list, 2));
@@ -137,7 +124,7 @@ public class ProductTest {
 	@Test
 	public void optionalPackagesSubscribeAndUnsubscribe() throws Exception {
 		CrmServer.start().reset();
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity activity = item("可选业务包");
 		ListView list = loaded(activity, R.id.lv_optional_pac);
 		assertEquals("[流量包]", row(list, 0));
@@ -162,7 +149,7 @@ public class ProductTest {
 	@Test
 	public void roamingSubscribeAndLongDistanceUnsubscribe() throws Exception {
 		CrmServer.start().reset();
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity roaming = item("国际漫游");
 		ListView list = loaded(roaming, R.id.lv_guoji);
 		assertEquals("[港澳台漫游包, ( 已订购 )]", row(list, 0));
@@ -187,7 +174,7 @@ public class ProductTest {
 	@Test
 	public void freeCombinationFollowsChoicesChecksBalanceAndOrders() throws Exception {
 		CrmServer.start().reset();
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity activity = item("自由组合");
 		ListView list = loaded(activity, R.id.lv_assort);
 		assertEquals("[语音100分钟, 已订购]", row(list, 0));

@@ -35,7 +35,8 @@ public class RechargeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		UsageDetailTest.logIn("17000000001", "123456");
+		CrmServer.start().reset();
+		TestSupport.login("17000000001", "123456");
 	}
 
 	/** The message of the showing dialog, or null. */

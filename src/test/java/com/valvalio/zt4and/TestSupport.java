@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.zt4and.activity.LoginActivity;
+import com.valvalio.zt4and.activity.R;
 import com.valvalio.zt4and.crm.CrmServer;
 
 import java.time.Duration;
@@ -58,6 +61,18 @@ public final class TestSupport {
 			throw new RuntimeException(e);
 		}
 		return true;
+	}
+
+	/** Logs in on the login screen against the CRM stand-in, as a user does. */
+	public static void login(String id, String password) {
+		host(LoginActivity.class);
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone_no)).setText(id);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+		if (!idleUntil(() -> login.isFinishing())) {
+			throw new AssertionError("login failed");
+		}
 	}
 
 	/** Runs the main looper for the given time of its clock. */

@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvalio.zt4and.activity.LoginActivity;
 import com.valvalio.zt4and.activity.R;
 import com.valvalio.zt4and.crm.CrmServer;
 import com.valvalio.zt4and.wheelview.WheelView;
@@ -25,7 +23,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,22 +34,8 @@ public class UsageDetailTest {
 
 	@Before
 	public void setUp() throws Exception {
-		logIn("17000000001", "123456");
-	}
-
-	/** Resets the CRM stand-in and logs in on the login screen, as a user does. */
-	static void logIn(String user, String password) throws Exception {
 		CrmServer.start().reset();
-		TestSupport.host(LoginActivity.class);
-		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone_no)).setText(user);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
-		assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		}));
+		TestSupport.login("17000000001", "123456");
 	}
 
 	/** Opens the screen of a service item: its action resolved through the manifest. */

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.valvalio.zt4and.activity.LoginActivity;
 import com.valvalio.zt4and.activity.MainActivity;
@@ -43,16 +42,6 @@ public class WebPageTest {
 		main.findViewById(tab).performClick();
 		TestSupport.idleFor(100);
 		return main;
-	}
-
-	/** Logs in on the login screen as a user does. */
-	static void login(String id, String password) {
-		TestSupport.host(LoginActivity.class);
-		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone_no)).setText(id);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.loginBtn).performClick();
-		assertTrue(TestSupport.idleUntil(() -> login.isFinishing()));
 	}
 
 	/** Taps the grid or list item that shows the given name. */
@@ -133,13 +122,13 @@ public class WebPageTest {
 		main.findViewById(R.id.puk_query).performClick();
 		assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
 
-		login("user@example.com", "abc123");
+		TestSupport.login("user@example.com", "abc123");
 		main.findViewById(R.id.puk_query).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.email_operation), shadowOf(dialog).getMessage());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		main.findViewById(R.id.puk_query).performClick();
 		Activity web = TestSupport.open(TestSupport.nextStarted(main));
 		ShadowWebView page = page(web);
@@ -151,7 +140,7 @@ public class WebPageTest {
 
 	@Test
 	public void pickTheNetItemCarriesAccountAndChosenArea() throws Exception {
-		login("17000000001", "123456");
+		TestSupport.login("17000000001", "123456");
 		Activity main = main(R.id.rbtn_three);
 		main.findViewById(R.id.home_navi_city_layout).performClick();
 		assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null

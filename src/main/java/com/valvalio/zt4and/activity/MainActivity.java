@@ -29,12 +29,5 @@ public class MainActivity extends BaseActivity {
 		if (!StringB.isBlank(userId)) {
 			startActivity(new Intent(this, LoginActivity.class).putExtra("userId", userId));
 		}
-
-		// 从后台切回前台：回到之前所在的界面
-		String top = getIntent().getStringExtra("topActivity");
-		if (!StringB.isBlank(top) && !top.equals(getClass().getName())
-				&& !top.equals(SplashActivity.class.getName())) {
-			startActivity(new Intent().setClassName(this, top));
-		}
 	}
 }
