@@ -3,7 +3,6 @@ package com.valvalio.zt4and.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +12,10 @@ import android.widget.TextView;
 import com.valvalio.zt4and.activity.R;
 
 /**
- * 顶部导航栏：标题、左侧返回按钮（默认关闭页面）、右侧按钮
+ * 顶部导航栏：标题、左侧返回按钮（默认关闭页面）
  */
 public class CommNavigation extends FrameLayout {
 	private String mOnLeftClick;
-	private String mOnRightClick;
 
 	public CommNavigation(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +23,6 @@ public class CommNavigation extends FrameLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommNavigation);
 		((TextView) findViewById(R.id.navi_title)).setText(a.getString(R.styleable.CommNavigation_nav_title_text));
 		mOnLeftClick = a.getString(R.styleable.CommNavigation_nav_OnLeftClick);
-		mOnRightClick = a.getString(R.styleable.CommNavigation_nav_OnRightClick);
 		View left = findViewById(R.id.navi_left_button_layout);
 		left.setVisibility(a.getBoolean(R.styleable.CommNavigation_nav_has_left_btn, true) ? VISIBLE : GONE);
 		left.setOnClickListener(new OnClickListener() {
@@ -35,19 +32,6 @@ public class CommNavigation extends FrameLayout {
 					((Activity) getContext()).finish();
 				else
 					invoke(mOnLeftClick, v);
-			}
-		});
-		TextView right = (TextView) findViewById(R.id.navi_btn_right);
-		right.setVisibility(a.getBoolean(R.styleable.CommNavigation_nav_has_right_btn, false) ? VISIBLE : GONE);
-		right.setText(a.getString(R.styleable.CommNavigation_nav_right_text));
-		Drawable d = a.getDrawable(R.styleable.CommNavigation_nav_right_drawable);
-		if (d != null)
-			right.setBackgroundDrawable(d);
-		right.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mOnRightClick != null)
-					invoke(mOnRightClick, v);
 			}
 		});
 		a.recycle();
