@@ -13,7 +13,7 @@ import java.util.List;
 public class JsonUtils {
 
 	/**
-	 * 新建 clazz 实例，用同名键的值填充其字段，缺少的键保持默认值
+	 * 新建 clazz 实例，用同名键的值填充其字段（都是 String），缺少的键保持默认值
 	 */
 	public static Object toJavaBean(Class clazz, JSONObject json) throws Exception {
 		Object bean = clazz.newInstance();
@@ -23,18 +23,7 @@ public class JsonUtils {
 				continue;
 			}
 			f.setAccessible(true);
-			Class<?> type = f.getType();
-			if (type == int.class || type == Integer.class) {
-				f.set(bean, json.getInt(name));
-			} else if (type == long.class || type == Long.class) {
-				f.set(bean, json.getLong(name));
-			} else if (type == double.class || type == Double.class) {
-				f.set(bean, json.getDouble(name));
-			} else if (type == boolean.class || type == Boolean.class) {
-				f.set(bean, json.getBoolean(name));
-			} else if (type == String.class) {
-				f.set(bean, json.getString(name));
-			}
+			f.set(bean, json.getString(name));
 		}
 		return bean;
 	}
