@@ -4,7 +4,7 @@
  * plain HTML page with a <title> for every other path. Parameters are decrypted with the app's own
  * Java3DESUtil; the state (users, balances, orders, line status, cards, usage records) is loaded from
  * crm-data.json beside this file and kept in memory; each answer is computed from the request and that
- * state. Always HTTP 200. Run alone (see the README): main().
+ * state. Always HTTP 200 (but for the failNext test hook). Run alone (see the README): main().
  */
 package com.valvalio.zt4and.crm;
 
@@ -91,9 +91,8 @@ public class CrmServer {
 		} catch (Exception e) { throw new IllegalStateException(e); }
 	}
 
-	// test hooks: the live state (users, cards, version, ...), a user by login or phone, the last complaint, payments
-	public synchronized JSONObject data() { return d; }
-	public synchronized JSONObject user(String codeOrPhone) { JSONObject u = find("users", "userCode", codeOrPhone); return u != null ? u : find("users", "telPhone", codeOrPhone); }
+	// test hooks: a user by login, the last complaint, payments
+	public synchronized JSONObject user(String code) { return find("users", "userCode", code); }
 	public synchronized String lastComplaint() { return complaints.length() == 0 ? null : complaints.optJSONObject(complaints.length() - 1).optString("content"); }
 	public synchronized JSONArray payments() { return payments; }
 	/** test hook: the next request is answered with HTTP 500 and no body, as a server that cannot serve. */
