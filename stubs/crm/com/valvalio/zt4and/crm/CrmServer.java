@@ -44,7 +44,7 @@ public class CrmServer {
 	private static final String KEY = "zt4and.crm.handler";
 	private static CrmServer instance;
 	private JSONObject d;
-	private final JSONArray complaints = new JSONArray(), payments = new JSONArray();
+	private JSONArray complaints, payments;
 	private int seq;
 	private boolean failNext;
 
@@ -88,6 +88,8 @@ public class CrmServer {
 	public synchronized void reset() {
 		try (InputStream in = CrmServer.class.getResourceAsStream("crm-data.json")) {
 			d = new JSONObject(new String(read(in), "UTF-8"));
+			complaints = new JSONArray();
+			payments = new JSONArray();
 		} catch (Exception e) { throw new IllegalStateException(e); }
 	}
 

@@ -204,7 +204,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 		passwordTypeBtn.setOnCheckedChangeListener(onCheckd);
 
 		//判断自动填充密码
-		if (StringB.isBlank(phoneNoEditText.getText().toString()) || phoneNoEditText.getText().toString().trim().equals(sharedPreferencesManager.getCurrentUserId())) {
+		if (StringB.isBlank(phoneNoEditText.getText().toString()) || Java3DESUtil.encryptThreeDESECB(phoneNoEditText.getText().toString().trim()).equals(sharedPreferencesManager.getCurrentUserId())) {
 			writeIdPsw();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.valvalio.zt4and.utils;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,7 +24,7 @@ public class Java3DESUtil {
 			return "";
 		}
 		try {
-			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(src.getBytes(CHARSET)));
+			return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(src.getBytes(CHARSET)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return "";
 		}
@@ -38,7 +38,7 @@ public class Java3DESUtil {
 			return "";
 		}
 		try {
-			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(src)), CHARSET);
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(src, Base64.DEFAULT)), CHARSET);
 		} catch (Exception e) {
 			return "";
 		}
