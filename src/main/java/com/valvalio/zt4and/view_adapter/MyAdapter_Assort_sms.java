@@ -24,15 +24,24 @@ public class MyAdapter_Assort_sms extends BaseAdapter {
 	Context context;
 	private int orderedPos;
 	private static HashMap<Integer, Boolean> isSelected;
+	private HashMap<Integer, Boolean> selected;
 
 	public MyAdapter_Assort_sms(Context context, List<Assortment> list, int orderedPos) {
+		this(context, list, orderedPos, isSelected = new HashMap<Integer, Boolean>(), AssortmentActivity.curitem_sms);
+	}
+
+	/**
+	 * @param selected 该类的选中表，current 为活动中当前选中的一项
+	 */
+	protected MyAdapter_Assort_sms(Context context, List<Assortment> list, int orderedPos,
+			HashMap<Integer, Boolean> selected, int current) {
 		this.mylist = list;
 		this.context = context;
 		this.orderedPos = orderedPos;
-		isSelected = new HashMap<Integer, Boolean>();
+		this.selected = selected;
 		// 只有活动中当前选中的一项为选中状态
 		for (int i = 0; i < mylist.size(); i++) {
-			isSelected.put(i, i == AssortmentActivity.curitem_sms);
+			selected.put(i, i == current);
 		}
 	}
 
@@ -59,7 +68,7 @@ public class MyAdapter_Assort_sms extends BaseAdapter {
 		TextView tv_productName = ViewHolder.get(convertView, R.id.tv_name);
 		TextView tv_flag = ViewHolder.get(convertView, R.id.tv_flag);
 		tv_productName.setText(mylist.get(position).getProductName());
-		if (isSelected.get(position)) {
+		if (selected.get(position)) {
 			iv.setBackgroundResource(R.drawable.zt_assort_selected_xz);
 		} else {
 			iv.setBackgroundResource(R.drawable.zt_assort_normal_xz);
