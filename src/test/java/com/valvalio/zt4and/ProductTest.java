@@ -187,7 +187,10 @@ public class ProductTest {
 		assertEquals("[短信100条, 已订购]", row(list, 0));
 		tap(list, 0);
 		((RadioGroup) activity.findViewById(R.id.nav_bar)).check(R.id.assort_addvalued);
-		tap(loaded(activity, R.id.lv_assort), 0);
+		list = loaded(activity, R.id.lv_assort);
+		assertEquals("[来电显示, 已订购]", row(list, 0));
+		assertEquals("[彩铃, 已订购]", row(list, 1));
+		tap(list, 0);
 		assertEquals("[语音200分钟，短信100条，流量0MB,来电显示, 对应档位30元, 26元/月]", sums(activity));
 
 		CrmServer.start().user("17000000001").put("balance", "5.00");

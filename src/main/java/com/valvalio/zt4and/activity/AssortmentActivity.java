@@ -708,11 +708,7 @@ public class AssortmentActivity extends CommActivity implements
 					for (int j = 0; j < list_addedvalue.size(); j++) {
 						if (assortment.getProductId().equals(
 								list_addedvalue.get(j).getProductId())) {
-							// Each ordered add-on rewrites every entry, so with more than one
-							// ordered add-on only the last one stays marked.
 							selects.put(j, true);
-						} else {
-							selects.put(j, false);
 						}
 					}
 				}
