@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ChangePasswordTest {
 
 	@Test
-	public void changeIsAcceptedAndNextLoginNeedsNewPassword() throws Exception {
+	public void changeWithoutRememberedPasswordIsAcceptedAndNextLoginNeedsNewPassword() throws Exception {
 		ActivityController<MainActivity> main = LoginTest.startMain();
-		LoginTest.login(main, "17000000001", "123456", true);
+		LoginTest.login(main, "17000000001", "123456", false);
 		ChangePasswordActivity change = open(main);
 		fill(change, "123456", "111111", "111111");
 		change.findViewById(R.id.loginBtn).performClick();
@@ -41,7 +41,7 @@ public class ChangePasswordTest {
 
 		LoginTest.logout(main);
 		LoginActivity login = LoginTest.openLogin(main);
-		assertEquals("111111", LoginTest.text(login, R.id.login_password));
+		assertEquals("", LoginTest.text(login, R.id.login_password));
 		LoginTest.type(login, "17000000001", "123456");
 		login.findViewById(R.id.loginBtn).performClick();
 		assertTrue(TestSupport.idleUntil(dialogShows("用户名或密码错误")));

@@ -124,13 +124,11 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 
 					if (response.getString("status").equals("1")) {
 						UserInfo newVO = new UserInfo();
-
+						newVO.setPassword(passwordEnc);
 						if (rememberPassBtn.isChecked()) {
-							newVO.setPassword(passwordEnc);
 							sharedPreferencesManager.setRememberPassWord(true);// 记住密码
 						} else {
-							newVO.setPassword("");
-							sharedPreferencesManager.setRememberPassWord(false);// 清空密码
+							sharedPreferencesManager.setRememberPassWord(false);// 下次登录不填密码
 						}
 						sharedPreferencesManager.setCurrentUserId(userIdEnc);
 						newVO.setUserId(userIdEnc);
