@@ -112,7 +112,8 @@ public class ServiceTest {
 		click(main, R.id.service_gridview, "下载中期通");
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertTrue(browser.getDataString().endsWith("/MVNO-CRM-HBH/adv/zqt.html"));
+		// the page on the operator's server (C.BASE_URL's default): only a browser would fetch it
+		assertEquals("http://203.0.113.15:19210/MVNO-CRM-HBH/adv/zqt.html", browser.getDataString());
 
 		main.findViewById(R.id.service_unicon_charge).performClick();
 		assertEquals(3, ((AbsListView) main.findViewById(R.id.service_gridview)).getAdapter().getCount());
