@@ -115,6 +115,28 @@ public class UsageDetailTest {
 	}
 
 	@Test
+	public void eachUserHasOwnRecordsAndAfterAnEmptyMonthSearchOpensNoPicker() throws Exception {
+		TestSupport.login("17010000002", "654321");
+		final String empty = YearMonth.now().minusMonths(1).getYear() + "年" + monthNumber(1) + "月无详单记录";
+		int[][] screens = { { R.array.call_detail_list, R.id.lv_content }, { R.array.message_detail_list, R.id.message_listView },
+				{ R.array.data_detail_list, R.id.message_listView } };
+		String[] rows = { "[被叫, " + month(0) + "-01 07:30:00, 00:05:00, 02188888888, 0.00]\n", "[" + month(0) + "-01 08:15:00, 17000000001, 0.10]\n",
+				"[4G, 48.0MB, " + month(0) + "-01 06:00:00, 0.00]\n" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = item(screens[i][0]);
+			ListView list = (ListView) a.findViewById(screens[i][1]);
+			assertEquals(rows[i], rows(list, null));
+			a.findViewById(R.id.second_month).performClick();
+			final String message = i == 1 ? a.getString(R.string.detail_result_null) : empty; // the SMS screen shows its own
+			assertTrue(TestSupport.idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast())));
+			assertNull(list.getAdapter());
+			ViewGroup head = (ViewGroup) a.findViewById(R.id.third_month).getParent();
+			(i == 0 ? ((ViewGroup) head.getParent()).getChildAt(1) : head.getChildAt(3)).performClick();
+			assertEquals(a.getString(R.string.detail_no_result_search), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void valueAddedEmptyMonthShowsItsMessage() throws Exception {
 		Activity a = item(R.array.value_added_list);
 		final String empty = YearMonth.now().getYear() + "年" + monthNumber(0) + "月无详单记录";

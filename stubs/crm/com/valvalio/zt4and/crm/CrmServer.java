@@ -243,10 +243,10 @@ public class CrmServer {
 			if (stop == "2".equals(u.getString("serviceStatus"))) throw new Fail("0", stop ? "号码已挂失停机" : "号码未停机，无需解挂");
 			u.put("serviceStatus", stop ? "2" : "1").put("statusChgType", stop ? "6" : "0");
 			return r.put("msg", stop ? "挂失成功" : "解挂成功");
-		case "search/voiceUDRSearchByCycle": return usage(r, "voice", "beginTime", dec(q, "cycle"));
-		case "search/smsUDRSearchByCycle": return usage(r, "sms", "sendTime", dec(q, "cycle"));
-		case "search/netDataUDRSearchByCycle": return usage(r, "net", "beginTime", dec(q, "cycle"));
-		case "search/valueAddedServiceUDRSearchByCycle": return usage(r, "valueAdded", "orderTime", dec(q, "cycle"));
+		case "search/voiceUDRSearchByCycle": return usage(r, u, "voice", "beginTime", dec(q, "cycle"));
+		case "search/smsUDRSearchByCycle": return usage(r, u, "sms", "sendTime", dec(q, "cycle"));
+		case "search/netDataUDRSearchByCycle": return usage(r, u, "net", "beginTime", dec(q, "cycle"));
+		case "search/valueAddedServiceUDRSearchByCycle": return usage(r, u, "valueAdded", "orderTime", dec(q, "cycle"));
 		case "pay/ykcRechargeCheck":
 			JSONObject card = usable(find("cards", "password", dec(q, "password")));
 			return r.put("result", new JSONObject().put("CrdNum", card.getString("num")).put("CrdValue", card.getInt("value") * 100 + "")
@@ -262,13 +262,13 @@ public class CrmServer {
 		return null;
 	}
 
-	/** The rows of the month asked for, from the templates: months back 0..2 only, the current month up to today. */
-	private JSONObject usage(JSONObject r, String kind, String timeKey, String cycle) throws JSONException {
+	/** The rows of the month asked for, from the user's own records: months back 0..2 only, the current month up to today. */
+	private JSONObject usage(JSONObject r, JSONObject u, String kind, String timeKey, String cycle) throws JSONException {
 		YearMonth m = YearMonth.parse(cycle, DateTimeFormatter.ofPattern("yyyyMM"));
 		long ago = m.until(YearMonth.now(), ChronoUnit.MONTHS);
 		JSONArray rows = new JSONArray();
 		JSONObject index = new JSONObject();
-		for (Object o : list(d.getJSONObject("usage").getJSONArray(kind))) {
+		for (Object o : list(u.getJSONObject("usage").getJSONArray(kind))) {
 			JSONObject t = (JSONObject) o;
 			int day = t.getInt("day");
 			if (ago < 0 || ago > 2 || !t.optString("months", "012").contains("" + ago) || day > m.lengthOfMonth() || ago == 0 && day > LocalDate.now().getDayOfMonth()) continue;

@@ -133,6 +133,7 @@ public class NetFlowDetailActivity extends CommActivity {
 
 								}
 							} else if (response.getString("status").equals("2")) {
+								detail_index = null;
 								if (msgListView != null) {
 									msgListView.setAdapter(null);
 								}

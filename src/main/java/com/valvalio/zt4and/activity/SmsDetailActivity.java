@@ -75,6 +75,7 @@ public class SmsDetailActivity extends CommActivity {
                             setData(detailList);
                         }
                     } else if (response.getString("status").equals("2")) {
+                        detail_index = null;
                         if (msgListView != null) {
                             msgListView.setAdapter(null);
                         }

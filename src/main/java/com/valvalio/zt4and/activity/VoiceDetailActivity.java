@@ -106,6 +106,7 @@ public class VoiceDetailActivity extends CommActivity implements OnClickListener
                         
                     } else if (response.getString("status").equals("2")) {
                         lv_table_con.setAdapter(null);
+                        detail_index = null;
                         CommToast.showInfo(VoiceDetailActivity.this, response.getString("msg"));
                     }
                 } catch (JSONException e) {
