@@ -44,7 +44,7 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void needsLoginAndBlankTextShowsToast() throws Exception {
+	public void needsLoginAndBlankTextOrFailedSendKeepsTheScreen() throws Exception {
 		ActivityController<MainActivity> main = LoginTest.startMain();
 		LoginTest.tab(main, R.id.rbtn_four);
 		main.get().findViewById(R.id.cus_feedback_sms).performClick();
@@ -58,6 +58,14 @@ public class FeedbackTest {
 		send(feedback);
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleFor(1000);
+		assertTrue(!feedback.isFinishing());
+
+		((EditText) feedback.findViewById(R.id.feedback_content)).setText("短信收不到");
+		CrmServer.start().failNext();
+		send(feedback);
+		assertTrue(TestSupport.idleUntil(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast())));
+		TestSupport.idleFor(1000);
+		assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(!feedback.isFinishing());
 	}
 

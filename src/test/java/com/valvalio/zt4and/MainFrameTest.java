@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,10 @@ import com.valvalio.zt4and.domain.Province;
 import com.valvalio.zt4and.domain.UserInfo;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.Java3DESUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +153,11 @@ public class MainFrameTest {
 		assertEquals(R.drawable.zt_menu_taocan, image(main.findViewById(R.id.main_tab_shop_imageview)));
 		assertEquals(R.drawable.zt_menu_home, image(main.findViewById(R.id.main_tab_center_imageview)));
 		assertTrue(fm.findFragmentByTag("Home").isDetached());
+		main.findViewById(R.id.main_tab_business_layout).performClick();
+		int receivers = loginReceivers();
+		main.findViewById(R.id.main_tab_more_layout).performClick();
+		main.findViewById(R.id.main_tab_business_layout).performClick();
+		assertEquals(receivers, loginReceivers());
 		main.findViewById(R.id.main_tab_center_imageview).performClick();
 		assertTrue(fm.findFragmentByTag("Home").isVisible());
 
@@ -156,5 +166,15 @@ public class MainFrameTest {
 		main.findViewById(R.id.home_navi_city_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.city15).performClick();
 		assertEquals("天津", ((TextView) main.findViewById(R.id.home_navi_city_text)).getText().toString());
+	}
+
+	/** The receivers registered for the login broadcast: a tab's view, made again, must not add one. */
+	@SuppressWarnings("unchecked")
+	private static int loginReceivers() throws Exception {
+		Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+		actions.setAccessible(true);
+		List<?> receivers = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())))
+				.get("action_login_success");
+		return receivers == null ? 0 : receivers.size();
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.valvalio.zt4and.activity.AboutUsActivity;
 import com.valvalio.zt4and.activity.InvoicePrintActivity;
@@ -46,6 +47,40 @@ public class PlainScreensTest {
 		int length = about.getResources().getInteger(R.integer.blod_text_length);
 		assertEquals(text.substring(0, length), special.toString());
 		assertEquals(text.substring(length), plain.toString());
+
+		// the view alone, as a device draws it: each restore needs its save; wrapped text keeps every character
+		final StringBuilder drawn = new StringBuilder();
+		Canvas strict = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+			int saved;
+
+			@Override
+			public int save() {
+				saved++;
+				return super.save();
+			}
+
+			@Override
+			public void restore() {
+				if (saved-- == 0) {
+					throw new IllegalStateException("Underflow in restore");
+				}
+				super.restore();
+			}
+
+			@Override
+			public void drawText(String s, float x, float y, Paint paint) {
+				drawn.append(s);
+			}
+		};
+		TextView view = (TextView) about.findViewById(R.id.about_content);
+		view.draw(strict);
+		assertEquals(text, drawn.toString());
+		String wrapped = "\n" + text + text + text;
+		view.setText(wrapped);
+		view.layout(0, 0, 20 + (int) view.getPaint().measureText(text), 800);
+		drawn.setLength(0);
+		view.draw(strict);
+		assertEquals(wrapped.substring(1), drawn.toString());
 	}
 
 	@Test

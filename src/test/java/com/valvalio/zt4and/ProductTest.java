@@ -1,6 +1,7 @@
 package com.valvalio.zt4and;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.widget.TextView;
 
 import com.valvalio.zt4and.activity.R;
 import com.valvalio.zt4and.crm.CrmServer;
+import com.valvalio.zt4and.domain.Assortment;
 import com.valvalio.zt4and.domain.ServiceItem;
 import com.valvalio.zt4and.manager.UserManager;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,6 +182,7 @@ public class ProductTest {
 		ListView list = loaded(activity, R.id.lv_assort);
 		assertEquals("[语音100分钟, 已订购]", row(list, 0));
 		assertEquals("[语音200分钟]", row(list, 1));
+		assertEquals(Assortment.class, list.getItemAtPosition(1).getClass());
 		assertEquals("[语音100分钟，短信0条，流量0MB, 对应档位20元, 10元/月]", sums(activity));
 
 		tap(list, 1);
@@ -209,6 +213,21 @@ public class ProductTest {
 		assertEquals("[\"12002\",\"14001\",\"15001\"]", CrmServer.start().user("17000000001").getJSONArray("combo").toString());
 		press(done, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void freeCombinationWithoutVoiceProductsStillListsTheOthers() throws Exception {
+		CrmServer.start().reset();
+		CrmServer.start().data().getJSONObject("freedom").getJSONArray("groups").getJSONObject(0).put("groupProductList", new JSONArray());
+		TestSupport.login("17000000001", "123456");
+		Activity activity = item("自由组合");
+		ListView list = (ListView) activity.findViewById(R.id.lv_assort);
+		assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null));
+		assertEquals(0, list.getAdapter().getCount());
+		((RadioGroup) activity.findViewById(R.id.nav_bar)).check(R.id.assort_sms);
+		assertEquals("[短信100条, 已订购]", row(loaded(activity, R.id.lv_assort), 0));
+		tap(list, 0);
+		assertFalse(activity.isFinishing());
 	}
 
 	/** Opens the detail screen the list started, presses its enabled button, reads the success dialog and closes it. */

@@ -129,9 +129,11 @@ public class ServiceTest {
 		TextView field = (TextView) search.findViewById(R.id.tv_search);
 		View hint = search.findViewById(R.id.tv_search_result_title);
 		field.setText("详单");
-		assertEquals(4, ((AbsListView) search.findViewById(R.id.lv_search_result)).getAdapter().getCount());
+		TestSupport.idleFor(100); // the rows are laid out
+		assertEquals(4, ((AbsListView) search.findViewById(R.id.lv_search_result)).getChildCount());
 		assertFalse(hint.isShown());
 		field.setText("没有这项");
+		assertEquals(0, ((AbsListView) search.findViewById(R.id.lv_search_result)).getChildCount());
 		assertTrue(hint.isShown());
 		assertEquals(search.getString(R.string.search_none_hint), ((TextView) hint).getText().toString());
 

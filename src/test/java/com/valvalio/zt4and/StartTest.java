@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -113,9 +114,10 @@ public class StartTest {
 	}
 
 	@Test
-	public void noNetworkShowsDialogAndSplashStays() throws Exception {
+	public void noNetworkShowsDialogAndSplashStaysUntilTheConnectionReturns() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		launch(new Intent(Intent.ACTION_MAIN));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -123,14 +125,23 @@ public class StartTest {
 		TestSupport.idleFor(3000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(splash.isFinishing());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(GuideActivity.class.getName(), next());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
-	public void unreachableServerGoesOnAfterTheDelay() throws Exception {
+	public void unreachableServerOrRefusedCheckGoesOnAfterTheDelay() throws Exception {
 		CrmServer.start().failNext();
 		launch(new Intent(Intent.ACTION_MAIN));
 		assertTrue(TestSupport.idleUntil(() -> splash.findViewById(R.id.check_update_version).getVisibility() != View.VISIBLE));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(GuideActivity.class.getName(), next());
+
+		CrmServer.start().data().getJSONObject("version").put("status", "0").put("msg", "系统维护中");
+		launch(new Intent(Intent.ACTION_MAIN));
 		assertEquals(GuideActivity.class.getName(), next());
 	}
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.valvalio.zt4and.activity.R;
 import com.valvalio.zt4and.crm.CrmServer;
+import com.valvalio.zt4and.domain.ValueAddSerDetail;
+import com.valvalio.zt4and.domain.VoiceDetail;
 import com.valvalio.zt4and.wheelview.WheelView;
 
 import java.time.YearMonth;
@@ -82,6 +84,7 @@ public class UsageDetailTest {
 		Activity a = item(R.array.call_detail_list);
 		ListView list = (ListView) a.findViewById(R.id.lv_content);
 		String rows = rows(list, null);
+		assertEquals(VoiceDetail.class, list.getItemAtPosition(0).getClass());
 		assertTrue(rows, rows.startsWith("[主叫, " + month(0) + "-01 09:12:00, 00:02:10, 13800000000, 0.20]\n[被叫, " + month(0) + "-01 18:40:11"));
 		a.findViewById(R.id.second_month).performClick();
 		rows = rows(list, list.getAdapter());
@@ -152,5 +155,6 @@ public class UsageDetailTest {
 		a.findViewById(R.id.second_month).performClick();
 		assertEquals("[彩铃, 音乐服务商, " + month(1) + "-03 09:00:00, 5.00]\n[手机报, 新闻服务商, " + month(1) + "-15 16:20:00, 3.00]\n",
 				rows(list, null));
+		assertEquals(ValueAddSerDetail.class, list.getItemAtPosition(1).getClass());
 	}
 }

@@ -99,6 +99,8 @@ public class CrmServer {
 	public synchronized JSONArray payments() { return payments; }
 	/** test hook: the next request is answered with HTTP 500 and no body, as a server that cannot serve. */
 	public synchronized void failNext() { failNext = true; }
+	/** test hook: the data the answers come from, to change as the operator's server would (reset() restores it). */
+	public synchronized JSONObject data() { return d; }
 	public synchronized void setVersion(String code, String tag, String apkUrl) {
 		try { d.put("version", new JSONObject().put("version_code", code).put("update_tag", tag).put("apk_url", apkUrl)); } catch (JSONException e) { throw new IllegalStateException(e); }
 	}

@@ -103,6 +103,13 @@ public class ServiceFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onViewCreated registers the receiver again for the next view
+		localBroadcastManager.unregisterReceiver(serviceBroadcastReceiver);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}

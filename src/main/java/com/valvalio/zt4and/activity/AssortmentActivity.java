@@ -367,6 +367,10 @@ public class AssortmentActivity extends CommActivity implements
 	 * 动态改变文字的转换
 	 */
 	private void getStr() {
+		// With no voice product there is nothing to choose, so there is no text to show.
+		if (list_yuyin.isEmpty()) {
+			return;
+		}
 		// 增值包信息
 		String addedNames = "";
 		int fees = 0;

@@ -17,6 +17,8 @@ import com.valvalio.zt4and.webservice.UserWS;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONObject;
+
 public class FeedBackActivity extends CommActivity{
 	protected static final long DURATION=500;
 	private EditText feedbackText;
@@ -42,9 +44,16 @@ public class FeedBackActivity extends CommActivity{
 					getResources().getDimensionPixelSize(R.dimen.gap_190));
 		}else{
 			UserWS.commitFeedback(this, feedbackContent, new BaseResponseHandler(getContext(), Integer.valueOf(R.string.feedback_sending),
-					Boolean.valueOf(false)));
-			
-			myHandler.sendEmptyMessageDelayed(0, DURATION);
+					Boolean.valueOf(false)) {
+				@Override
+				public void onSuccess(int statusCode, JSONObject response) {
+					if ("1".equals(response.optString("status"))) {
+						myHandler.sendEmptyMessageDelayed(0, DURATION);
+					} else {
+						CommToast.showInfo(getContext(), R.string.service_issuse);
+					}
+				}
+			});
 		}
 	}
 	

@@ -125,7 +125,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 					if (response.getString("status").equals("1")) {
 						UserInfo newVO = new UserInfo();
 						newVO.setPassword(passwordEnc);
-						if (rememberPassBtn.isChecked()) {
+						if (rememberPassBtn.isChecked() && PASSWORD_SERVICE.equals(passWordType)) {
 							sharedPreferencesManager.setRememberPassWord(true);// 记住密码
 						} else {
 							sharedPreferencesManager.setRememberPassWord(false);// 下次登录不填密码

@@ -133,6 +133,8 @@ public class SearchActivity extends CommActivity {
 			lv_result.setAdapter(new ArrayAdapter(SearchActivity.this,
 					R.layout.zt_search_result_item, R.id.keyName, list_str));
 		} else {
+			// the shown adapter holds list_str, now empty: take its rows away
+			lv_result.setAdapter(null);
 			tv_search_title.setVisibility(View.VISIBLE);
 			tv_search_title.setText(this.getResources().getString(R.string.search_none_hint));
 		}

@@ -47,8 +47,8 @@ public class SplashActivity extends CommActivity {
 	protected static final String TAG = "com.valvalio.zt4android.activity.SplashActivity";
 	
 	/**
-	 * Delay before leaving the splash screen, used when the version check finds no update or the
-	 * request fails.
+	 * Delay before leaving the splash screen, used when the version check finds no update, is
+	 * refused or fails.
 	 */
 	private static final long DURATION = 1000L;
 	
@@ -108,6 +108,9 @@ public class SplashActivity extends CommActivity {
 	private boolean cancle = true;// false表示已调用网络检测升级，true未检测以前
 	
 	private View checkProgress;
+
+	/** The update dialog shown last. */
+	private AlertDialog updateDialog;
 	
 	public ActivityManager am ;
 	
@@ -153,8 +156,8 @@ public class SplashActivity extends CommActivity {
 		localBroadcastManager.registerReceiver(connectionOKReceiver,
 				new IntentFilter("connectionIsOk"));
 		// With no network, update() is not called and no delayed message is sent, so the splash
-		// stays until a "connectionIsOk" broadcast arrives. That receiver only logs in and does
-		// not navigate.
+		// stays until a "connectionIsOk" broadcast arrives; that receiver logs in and then checks
+		// the version, which moves on.
 		if(ViewUtils.checkNetworkWithDialog(this)){
 			update();
 		}
@@ -165,6 +168,7 @@ public class SplashActivity extends CommActivity {
 		public void onReceive(Context context, Intent intent) {
 			CommAlertDialog.dismiss();
 			autoLogin();
+			update();
 		}
 	}
 
@@ -283,6 +287,8 @@ public class SplashActivity extends CommActivity {
 													version.getApk_url());
 										}
 									}
+								} else {
+									myHandler.sendEmptyMessageDelayed(0, DURATION);
 								}
 								checkProgress.setVisibility(View.INVISIBLE);
 							} catch (JSONException e) {
@@ -317,8 +323,12 @@ public class SplashActivity extends CommActivity {
 	private void showUpdateDialog(String update_tag,final String upk_url) {
 		// Tag "0" means a forced update: a single button that only opens the download page, with
 		// no way to continue into the app. Tag "1" is optional. Any other tag shows nothing.
+		// A dialog still showing from an earlier call is closed first, so they do not stack.
+		if (updateDialog != null) {
+			updateDialog.dismiss();
+		}
 		if("0".equals(update_tag)){
-			AlertDialog alertDialog =CommAlertDialog.showInfoDialog(
+			updateDialog = CommAlertDialog.showInfoDialog(
 					SplashActivity.this, getString(R.string.version_must_update), null,false,false,
 					new OnDialogClickListener() {
 						@Override
@@ -326,9 +336,9 @@ public class SplashActivity extends CommActivity {
 							UpdateVersion.instance(SplashActivity.this).openWeb(upk_url);
 						}
 					});
-			alertDialog.setOnKeyListener(keyListener);
+			updateDialog.setOnKeyListener(keyListener);
 		}else if("1".equals(update_tag)){
-			AlertDialog alertDialog = CommAlertDialog.showConfirmDialog(SplashActivity.this,
+			updateDialog = CommAlertDialog.showConfirmDialog(SplashActivity.this,
 					getString(R.string.version_not_must_update), 	
 					getString(R.string.version_im_update),		
 					getString(R.string.version_wite_update),false,new OnDialogClickListener(){
@@ -343,7 +353,7 @@ public class SplashActivity extends CommActivity {
 							myHandler.sendEmptyMessage(0);
 						}
 					});
-			alertDialog.setOnKeyListener(keyListener);
+			updateDialog.setOnKeyListener(keyListener);
 		}
 	}
 

@@ -201,6 +201,7 @@ public class ValueAddSerDetailActivity extends CommActivity implements View.OnCl
 				if(lv_content!=null){
 					lv_content.setAdapter(null);
 				}
+				detail_index = null;
 				//提示无数据
 				CommAlertDialog.showInfoDialog(getContext(), getString(R.string.detail_result_false), null, true, null);
 			}else{

@@ -76,7 +76,7 @@ public class CommTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.restore();
+        canvas.save();
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         float textHeight = fm.descent - fm.ascent;
         float x = 0;
@@ -113,6 +113,7 @@ public class CommTextView extends TextView {
             // Each line advances by the font height plus a fixed 12 pixels.
             y += BASE_LINE_HEIGHT + textHeight;
         }
+        canvas.restore();
         // Height is set once from the first draw, then redrawn; later text changes do not resize
         // the view.
         if (invalidate) {
@@ -169,9 +170,8 @@ public class CommTextView extends TextView {
             charWidth = mPaint.measureText(textCharArray, i, 1);
             if (textCharArray[i] == '\n') {
                 drawedWidth = 0;
-                // For the first line a newline also drops the character before it.
                 if (i_begin == 0) {
-                    mLines.add(mText.substring(i_begin, Math.min(len, i - 1)));
+                    mLines.add(mText.substring(i_begin, Math.min(len, i)));
                 } else {
                     mLines.add(mText.substring(i_begin, Math.min(len, i)));
                 }
@@ -184,6 +184,10 @@ public class CommTextView extends TextView {
                 drawedWidth = 0;
                 mLines.add(mText.substring(i_begin, Math.min(len, i)));
                 i_begin = i;
+                // A wrap at the last character leaves that character as the final line.
+                if (i == textCharArray.length - 1) {
+                    mLines.add(mText.substring(i));
+                }
             } else {
                 // The last character closes the final line, taking the rest of the text.
                 if ((i == textCharArray.length - 1) && (drawedWidth < getWidth())) {

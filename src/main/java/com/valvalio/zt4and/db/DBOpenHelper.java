@@ -73,7 +73,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 						timestamp = entry.getValue().timestamp;
 					}
 				}
-				stmtMap.remove(key);
+				stmtMap.remove(key).stmt.close();
 			}
 			
 			SQLiteDatabase db = getWritableDatabase();

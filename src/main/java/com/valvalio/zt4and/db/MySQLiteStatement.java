@@ -46,7 +46,7 @@ public class MySQLiteStatement {
 
 	@Override
 	public boolean equals(Object o) {
-		return stmt.equals(o);
+		return o instanceof MySQLiteStatement && stmt.equals(((MySQLiteStatement) o).stmt);
 	}
 
 	public void execute() {

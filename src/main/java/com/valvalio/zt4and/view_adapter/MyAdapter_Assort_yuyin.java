@@ -52,7 +52,7 @@ public class MyAdapter_Assort_yuyin extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mylist.size();
+        return mylist.get(position);
     }
 
     @Override

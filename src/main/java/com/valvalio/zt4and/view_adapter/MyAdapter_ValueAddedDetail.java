@@ -32,7 +32,7 @@ public class MyAdapter_ValueAddedDetail extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mylist.size();
+		return mylist.get(position);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class MyAdapter_VoiceDetail extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mylist.size();
+		return mylist.get(position);
 	}
 
 	@Override
