@@ -170,11 +170,7 @@ public class CommTextView extends TextView {
             charWidth = mPaint.measureText(textCharArray, i, 1);
             if (textCharArray[i] == '\n') {
                 drawedWidth = 0;
-                if (i_begin == 0) {
-                    mLines.add(mText.substring(i_begin, Math.min(len, i)));
-                } else {
-                    mLines.add(mText.substring(i_begin, Math.min(len, i)));
-                }
+                mLines.add(mText.substring(i_begin, Math.min(len, i)));
                 i_begin = i + 1;
                 continue;
             }
