@@ -17,6 +17,7 @@ import com.valvalio.zt4and.common.CircleFlowIndicator;
 import com.valvalio.zt4and.common.CommAlertDialog;
 import com.valvalio.zt4and.common.HomeGridView;
 import com.valvalio.zt4and.common.ViewFlow;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.ServiceItem;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.Java3DESUtil;
@@ -85,7 +86,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (UserManager.getInstance().getCurrentUserId() == null) {
 			// 转向登录页面
 			startActivityForResult(
-					new Intent(getActivity(), LoginActivity.class), 10);
+					new Intent(getActivity(), LoginActivity.class), C.HomeToLogin);
 		} else {
 			// 判断服务是否需要绑定邮箱
 			if (grid_list.get(position).getNeedBoundtel().equals("yes")) {

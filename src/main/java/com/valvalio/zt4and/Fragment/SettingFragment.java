@@ -21,6 +21,7 @@ import com.valvalio.zt4and.activity.WebViewActivity;
 import com.valvalio.zt4and.common.CommAlertDialog;
 import com.valvalio.zt4and.common.CommToast;
 import com.valvalio.zt4and.common.OnDialogClickListener;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.supertoasts.SuperToast;
 import com.valvalio.zt4and.utils.Java3DESUtil;
@@ -130,9 +131,8 @@ public class SettingFragment extends Fragment implements android.view.View.OnCli
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
-				// Request code 21. onActivityResult only forwards to super, so the result is not
-				// handled here.
-				startActivityForResult(intent, 21);
+				// onActivityResult only forwards to super, so the result is not handled here.
+				startActivityForResult(intent, C.ChangePsw);
 			}
 			break;
 		case R.id.logout_lay:

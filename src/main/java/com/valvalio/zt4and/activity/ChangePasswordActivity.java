@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.valvalio.zt4and.common.CommAlertDialog;
 import com.valvalio.zt4and.common.OnDialogClickListener;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.UserInfo;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.Java3DESUtil;
@@ -100,7 +101,7 @@ public class ChangePasswordActivity extends CommActivity{
 
 									@Override
 									public void onClick(View v) {
-										setResult(20);
+										setResult(C.ChangePswSuccess);
 										finish();
 									}
 								});

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.valvalio.zt4and.common.CommNavigation;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.GuoJi;
 import com.valvalio.zt4and.utils.StringB;
 import com.valvalio.zt4and.utils.ViewUtils;
@@ -57,13 +58,13 @@ public class GuoJiChangTuActivity extends CommActivity {
 				GuoJi guoJi = (GuoJi) ojb.get(position);
 				bundle.putSerializable("detail", guoJi);
 				// GuoJiDetailActivity compares this title with guoji_title_ct to choose its
-				// request path and result code 19, so both must use the same string.
+				// request path and result code, so both must use the same string.
 				intent.putExtra("title", getResources().getString(
 						R.string.guoji_title_ct));
 				intent.putExtras(bundle);
-				// Request code 18 is not checked on return; only the result code is checked in
+				// The request code is not checked on return; only the result code is checked in
 				// onActivityResult.
-				startActivityForResult(intent, 18);
+				startActivityForResult(intent, C.ChangTuToChangTuDetail);
 				
 			}
 		});
@@ -136,9 +137,9 @@ public class GuoJiChangTuActivity extends CommActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 19 is the code GuoJiDetailActivity sets after a successful change here; running onCreate
+		// GuoJiDetailActivity sets this code after a successful change here; running onCreate
 		// again rebuilds the view and reloads the list.
-		if(resultCode==19){
+		if(resultCode==C.ChangTuDetailToChangTu){
 			this.onCreate(null);
 		}
 	}

@@ -9,6 +9,7 @@ import com.valvalio.zt4and.common.AutoBgButton;
 import com.valvalio.zt4and.common.CommAlertDialog;
 import com.valvalio.zt4and.common.CommNavigation;
 import com.valvalio.zt4and.common.OnDialogClickListener;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.GuoJi;
 import com.valvalio.zt4and.domain.OptParams;
 import com.valvalio.zt4and.utils.JsonUtils;
@@ -73,12 +74,12 @@ public class GuoJiDetailActivity extends CommActivity {
 		// and resultCode stays 0, and a null title throws here.
 		if(intent.getStringExtra("title").equals(getString(R.string.guoji_title_my))){
 			requestPath="products/roamingProductChange";
-			// 17 and 19 match the result codes checked by GuoJiManYouActivity and
+			// These are the result codes checked by GuoJiManYouActivity and
 			// GuoJiChangTuActivity to reload their lists.
-			resultCode = 17;
+			resultCode = C.ManyouDetailDetailToManyou;
 		}else if(intent.getStringExtra("title").equals(getString(R.string.guoji_title_ct))){
 			requestPath="products/iDDProductChange";
-			resultCode = 19;
+			resultCode = C.ChangTuDetailToChangTu;
 		}
 		
 		

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.valvalio.zt4and.common.CommNavigation;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.GuoJi;
 import com.valvalio.zt4and.utils.StringB;
 import com.valvalio.zt4and.utils.ViewUtils;
@@ -57,11 +58,11 @@ public class GuoJiManYouActivity extends CommActivity {
 				GuoJi guoJi = (GuoJi) ojb.get(position);
 				bundle.putSerializable("detail", guoJi);
 				// GuoJiDetailActivity compares this title with guoji_title_my to choose its
-				// request path and result code 17.
+				// request path and result code.
 				intent.putExtra("title", getResources().getString(
 						R.string.guoji_title_my));
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 16);
+				startActivityForResult(intent, C.ManyouToManyouDetail);
 			}
 		});
 
@@ -123,9 +124,9 @@ public class GuoJiManYouActivity extends CommActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 17 is set by GuoJiDetailActivity after a successful roaming change; running onCreate
+		// GuoJiDetailActivity sets this code after a successful roaming change; running onCreate
 		// again reloads the list.
-		if (resultCode == 17) {
+		if (resultCode == C.ManyouDetailDetailToManyou) {
 			this.onCreate(null);
 		}
 	}

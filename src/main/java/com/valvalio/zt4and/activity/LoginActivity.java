@@ -299,7 +299,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 				coolDown = false;
 				switchText();
 				Message msg = myHandler.obtainMessage(0);
-				msg.obj = 60;
+				msg.obj = C.DYNAMIC_SENT_INTERVAL;
 				myHandler.sendMessage(msg);
 			}
 			break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.OptionalPackModel;
 import com.valvalio.zt4and.utils.StringB;
 import com.valvalio.zt4and.utils.ViewUtils;
@@ -70,7 +71,7 @@ public class OptionalPacActivity extends CommActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 15)
+		if (resultCode == C.OptPackDetailToOptPac)
 			onCreate(null);
 	}
 }

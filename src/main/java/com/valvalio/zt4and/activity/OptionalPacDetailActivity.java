@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valvalio.zt4and.common.AutoBgButton;
 import com.valvalio.zt4and.common.CommAlertDialog;
 import com.valvalio.zt4and.common.OnDialogClickListener;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.OptParams;
 import com.valvalio.zt4and.utils.JsonUtils;
 import com.valvalio.zt4and.utils.StringB;
@@ -135,7 +136,7 @@ public class OptionalPacDetailActivity extends CommActivity {
 								producName), null, false, new OnDialogClickListener() {
 							@Override
 							public void onClick(View v) {
-								setResult(15);
+								setResult(C.OptPackDetailToOptPac);
 								finish();
 							}
 						});

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valvalio.zt4and.R;
 import com.valvalio.zt4and.common.AutoBgButton;
+import com.valvalio.zt4and.constant.C;
 
 import java.lang.ref.WeakReference;
 
@@ -74,7 +75,7 @@ public class RechargeHintActivity extends CommActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rechar_confirm:
-                setResult(12);
+                setResult(C.RechargeHintToMain);
                 finish();
                 break;
 

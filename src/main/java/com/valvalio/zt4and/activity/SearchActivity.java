@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valvalio.zt4and.R;
 import com.valvalio.zt4and.common.CommAlertDialog;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.ServiceItem;
 import com.valvalio.zt4and.manager.UserManager;
 import com.valvalio.zt4and.utils.Java3DESUtil;
@@ -92,7 +93,7 @@ public class SearchActivity extends CommActivity {
 							if (UserManager.getInstance().getCurrentUserId() == null) {
 								Intent intent = new Intent(SearchActivity.this,
 										LoginActivity.class);
-								startActivityForResult(intent, 10);
+								startActivityForResult(intent, C.HomeToLogin);
 								return;
 							} else {
 								//if this search_item needs a bound telephone, check it first

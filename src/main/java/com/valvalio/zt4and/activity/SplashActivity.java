@@ -361,7 +361,7 @@ public class SplashActivity extends CommActivity {
 	 * 获取引导页标记，"1" 表示已设置过，空串表示没有设置过
 	 */
 	private String getGuideState(){
-		SharedPreferences sharedPreferences=getSharedPreferences(GUIDE_TAG, 0);
+		SharedPreferences sharedPreferences=getSharedPreferences(GUIDE_TAG, MODE_PRIVATE);
 		return sharedPreferences.getString("guide_", "");
 	}
 	@Override

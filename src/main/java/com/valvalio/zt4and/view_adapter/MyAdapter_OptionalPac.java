@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvalio.zt4and.activity.OptionalPacActivity;
 import com.valvalio.zt4and.activity.OptionalPacDetailActivity;
 import com.valvalio.zt4and.activity.R;
+import com.valvalio.zt4and.constant.C;
 import com.valvalio.zt4and.domain.OptionalPackGroup;
 import com.valvalio.zt4and.domain.OptionalPackModel;
 
@@ -118,8 +119,7 @@ public class MyAdapter_OptionalPac extends BaseAdapter {
                         intent.putExtra("flag", model.getChangeFlag());
 
                         intent.setClass(activity, OptionalPacDetailActivity.class);
-                        // Request code 14 is what the activity must match in onActivityResult.
-                        activity.startActivityForResult(intent, 14);
+                        activity.startActivityForResult(intent, C.OptPacToOptPackDetail);
 
                     }
                 });
