@@ -58,13 +58,13 @@ public class AttributionActivity extends CommActivity implements
 			ed_phonenum.requestFocus();
 			CommAlertDialog.showInfoDialog(getContext(),
 					getString(R.string.attri_hint_phnum_empty), null,
-					Boolean.valueOf(false), null);
+					false, null);
 		} else if (StringB.length(phoneNum) != 11) {
 			ed_phonenum.startAnimation(shakeAnimation);
 			ed_phonenum.requestFocus();
 			CommAlertDialog.showInfoDialog(getContext(),
 					getString(R.string.attri_hint_phnum_error), null,
-					Boolean.valueOf(false), null);
+					false, null);
 		} else {
 			valid = true;
 		}
@@ -90,7 +90,7 @@ public class AttributionActivity extends CommActivity implements
 	private void getreSult() {
 		ResourceWS.getAttribute(getContext(),
 				ed_phonenum.getText().toString(),
-				new BaseResponseHandler(getContext(), null, Boolean.valueOf(true)) {
+				new BaseResponseHandler(getContext(), null, true) {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {
 						try {

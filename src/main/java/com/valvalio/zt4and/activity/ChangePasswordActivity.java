@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends CommActivity{
 		
 		final String finalPasswordNEW = passwordRepeatS;
 		UserWS.changePassword(this, passwordRepeatS, new BaseResponseHandler(getContext(),
-				Integer.valueOf(R.string.change_password_loading), Boolean.valueOf(false)) {
+				R.string.change_password_loading, false) {
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends CommActivity{
 					
 						CommAlertDialog.showInfoDialog(ChangePasswordActivity.this,
 								getString(R.string.change_password_success), null,
-								Boolean.valueOf(false),
+								false,
 								new OnDialogClickListener() {
 
 									@Override

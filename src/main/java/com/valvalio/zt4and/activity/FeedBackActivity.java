@@ -43,8 +43,8 @@ public class FeedBackActivity extends CommActivity{
 			CommToast.showInfo(this.getContext(), R.string.feedback_isnull, Gravity.TOP, 0,
 					getResources().getDimensionPixelSize(R.dimen.gap_190));
 		}else{
-			UserWS.commitFeedback(this, feedbackContent, new BaseResponseHandler(getContext(), Integer.valueOf(R.string.feedback_sending),
-					Boolean.valueOf(false)) {
+			UserWS.commitFeedback(this, feedbackContent, new BaseResponseHandler(getContext(), R.string.feedback_sending,
+					false) {
 				@Override
 				public void onSuccess(int statusCode, JSONObject response) {
 					if ("1".equals(response.optString("status"))) {

@@ -222,11 +222,11 @@ public class MainProductActivity extends CommActivity {
 				convertView = layoutInflater.inflate(R.layout.zt_activity_main_product_item, null);
 			}
 
-			TextView productNameTV = (TextView) ViewHolder.get(convertView, R.id.product_name);
+			TextView productNameTV = ViewHolder.get(convertView, R.id.product_name);
 			productNameTV.setText(products.get(position).productName);
 
-			TextView productCurrentTV = (TextView) ViewHolder.get(convertView, R.id.product_current);
-			ImageView arrawIV = (ImageView) ViewHolder.get(convertView, R.id.arrow);
+			TextView productCurrentTV = ViewHolder.get(convertView, R.id.product_current);
+			ImageView arrawIV = ViewHolder.get(convertView, R.id.arrow);
 			if (!"".equals(currentProduct.productId) && products.get(position).productId.equals(currentProduct.productId)) {
 				ViewUtils.hide(arrawIV);
 				ViewUtils.show(productCurrentTV);
