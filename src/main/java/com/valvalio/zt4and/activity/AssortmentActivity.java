@@ -395,9 +395,8 @@ public class AssortmentActivity extends CommActivity implements
 					list_yuyin.get(curitem_yuyin).getResNum(),
 					list_sms.get(curitem_sms).getResNum(),
 					list_gps.get(curitem_gps).getResNum(), addedNames));
-			int i = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice())
-					+ Integer.valueOf(list_sms.get(curitem_sms).getPrice());
-			int sum_fee = i
+			int sum_fee = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice())
+					+ Integer.valueOf(list_sms.get(curitem_sms).getPrice())
 					+ Integer.valueOf(list_gps.get(curitem_gps).getPrice())
 					+ fees;
 			// sum_fee is in cents, so 2550 shows as 25 because the division truncates.
@@ -409,8 +408,7 @@ public class AssortmentActivity extends CommActivity implements
 			tv_des_detail.setText(getString(R.string.assort_detail1,
 					list_yuyin.get(curitem_yuyin).getResNum(),
 					list_sms.get(curitem_sms).getResNum(), 0, addedNames));
-			int i = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice());
-			int sum_fee = i
+			int sum_fee = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice())
 					+ Integer.valueOf(list_sms.get(curitem_sms).getPrice())
 					+ fees;
 			tv_monthly_com.setText(getString(R.string.assort_monthly_consumption,
@@ -421,8 +419,7 @@ public class AssortmentActivity extends CommActivity implements
 			tv_des_detail.setText(getString(R.string.assort_detail1,
 					list_yuyin.get(curitem_yuyin).getResNum(), 0,
 					list_gps.get(curitem_gps).getResNum(), addedNames));
-			int i = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice());
-			int sum_fee = i
+			int sum_fee = Integer.valueOf(list_yuyin.get(curitem_yuyin).getPrice())
 					+ Integer.valueOf(list_gps.get(curitem_gps).getPrice())
 					+ fees;
 			tv_monthly_com.setText(getString(

@@ -151,8 +151,7 @@ public class SearchActivity extends CommActivity {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(Html.fromHtml(homeItem.getOperContent()).toString());
-				Uri content_uri_browsers = content_url;
-				intent.setData(content_uri_browsers);
+				intent.setData(content_url);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent();
