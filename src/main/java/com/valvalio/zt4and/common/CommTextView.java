@@ -26,7 +26,7 @@ public class CommTextView extends TextView {
     private static final int BASE_LINE_HEIGHT = 12;
 
     // 留边
-    private static final int SCREEN_HEIGHT = 5;
+    private static final int MARGIN = 5;
 
     private List<String> mLines;
 
@@ -83,7 +83,7 @@ public class CommTextView extends TextView {
         y = textHeight;
         mText = getText().toString();
         // Five pixels are kept free at the right edge for the fit check.
-        String[] texts = autoSplit(mText, mPaint, this.getWidth() - SCREEN_HEIGHT);
+        String[] texts = autoSplit(mText, mPaint, this.getWidth() - MARGIN);
         // The first specialTextlength characters are drawn with the special typeface
         int count = specialTextlength;
         for (String text : texts) {
@@ -117,7 +117,7 @@ public class CommTextView extends TextView {
         // Height is set once from the first draw, then redrawn; later text changes do not resize
         // the view.
         if (invalidate) {
-            setHeight((int) y + SCREEN_HEIGHT);
+            setHeight((int) y + MARGIN);
             invalidate();
             invalidate = false;
         }

@@ -17,20 +17,20 @@ import java.util.List;
  */
 public class  MyAdapter_NetFlowAdapter extends BaseAdapter{
 	private Context mContext;
-	private List<Object> msgList;
-	public MyAdapter_NetFlowAdapter(Context context, List<Object> msgList) {
+	private List<Object> detailList;
+	public MyAdapter_NetFlowAdapter(Context context, List<Object> detailList) {
 		this.mContext = context;
-		this.msgList = msgList;
+		this.detailList = detailList;
 	}
 
 	@Override
 	public int getCount() {
-		return msgList.size();
+		return detailList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return msgList.get(position);
+		return detailList.get(position);
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public class  MyAdapter_NetFlowAdapter extends BaseAdapter{
 		if (convertView == null) {
 		    convertView = LayoutInflater.from(mContext).inflate(R.layout.zt_activity_net_detail_item, null);
         }
-		NetFlowDetail netDetail = (NetFlowDetail) msgList.get(position);
-        TextView transport = (TextView) convertView.findViewById(R.id.net_type);
-        transport.setText(netDetail.getNetType());
-        TextView time = (TextView) convertView.findViewById(R.id.net_sum_flow);
-        time.setText(netDetail.getSumFlow());
-        TextView phone = (TextView) convertView.findViewById(R.id.net_begin_time);
-        phone.setText(netDetail.getBeginTime());
+		NetFlowDetail netDetail = (NetFlowDetail) detailList.get(position);
+        TextView netType = (TextView) convertView.findViewById(R.id.net_type);
+        netType.setText(netDetail.getNetType());
+        TextView sumFlow = (TextView) convertView.findViewById(R.id.net_sum_flow);
+        sumFlow.setText(netDetail.getSumFlow());
+        TextView beginTime = (TextView) convertView.findViewById(R.id.net_begin_time);
+        beginTime.setText(netDetail.getBeginTime());
         TextView cost = (TextView) convertView.findViewById(R.id.net_fee);
         cost.setText(netDetail.getFee());
         

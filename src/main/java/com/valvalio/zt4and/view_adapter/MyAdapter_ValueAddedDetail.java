@@ -47,7 +47,7 @@ public class MyAdapter_ValueAddedDetail extends BaseAdapter {
 					R.layout.zt_valueadded_service_item, null);
 		TextView tv_col_proType = ViewHolder
 				.get(convertView, R.id.tv_col_one);
-		TextView tv_col_productName = ViewHolder.get(convertView,
+		TextView tv_col_providerName = ViewHolder.get(convertView,
 				R.id.tv_col_two);
 		TextView tv_col_orderTime = ViewHolder.get(convertView,
 				R.id.tv_col_three);
@@ -57,7 +57,7 @@ public class MyAdapter_ValueAddedDetail extends BaseAdapter {
 		// versus 25.4% each.
 		tv_col_proType.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 100));
-		tv_col_productName.setLayoutParams(new LinearLayout.LayoutParams(
+		tv_col_providerName.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 90));
 		tv_col_orderTime.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 100));
@@ -74,7 +74,7 @@ public class MyAdapter_ValueAddedDetail extends BaseAdapter {
 		ValueAddSerDetail addSerDetail = (ValueAddSerDetail) mylist
 				.get(position);
 		tv_col_proType.setText(addSerDetail.getServiceType());
-		tv_col_productName.setText(addSerDetail.getProviderName());
+		tv_col_providerName.setText(addSerDetail.getProviderName());
 		tv_col_orderTime.setText(addSerDetail.getOrderTime());
 		tv_col_fees.setText(addSerDetail.getFee());
 

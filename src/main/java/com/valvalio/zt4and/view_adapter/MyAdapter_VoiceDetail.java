@@ -47,19 +47,19 @@ public class MyAdapter_VoiceDetail extends BaseAdapter {
 			view = View.inflate(context, R.layout.zt_voice_detail_item, null);
 		}
 
-		TextView tv_col_productName = ViewHolder.get(view, R.id.tv_col_one);
-		TextView tv_col_spName = ViewHolder.get(view, R.id.tv_col_two);
-		TextView tv_col_orderTime = ViewHolder.get(view, R.id.tv_col_three);
-		TextView tv_col_proType = ViewHolder.get(view, R.id.tv_col_four);
+		TextView tv_col_callType = ViewHolder.get(view, R.id.tv_col_one);
+		TextView tv_col_beginTime = ViewHolder.get(view, R.id.tv_col_two);
+		TextView tv_col_voiceTime = ViewHolder.get(view, R.id.tv_col_three);
+		TextView tv_col_otherPhoneNum = ViewHolder.get(view, R.id.tv_col_four);
 		TextView tv_col_fees = ViewHolder.get(view, R.id.tv_col_five);
 
-		tv_col_productName.setLayoutParams(new LinearLayout.LayoutParams(
+		tv_col_callType.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 100f));
-		tv_col_spName.setLayoutParams(new LinearLayout.LayoutParams(
+		tv_col_beginTime.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 88f));
-		tv_col_orderTime.setLayoutParams(new LinearLayout.LayoutParams(
+		tv_col_voiceTime.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 100f));
-		tv_col_proType.setLayoutParams(new LinearLayout.LayoutParams(
+		tv_col_otherPhoneNum.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 80f));
 		tv_col_fees.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 92f));
@@ -71,16 +71,16 @@ public class MyAdapter_VoiceDetail extends BaseAdapter {
 
 		if (StringB.isBlank(((VoiceDetail) mylist.get(position))
 				.getCallType())) {
-			tv_col_productName.setText("未知");
+			tv_col_callType.setText("未知");
 		} else {
-			tv_col_productName.setText(((VoiceDetail) mylist.get(position))
+			tv_col_callType.setText(((VoiceDetail) mylist.get(position))
 					.getCallType());
 		}
-		tv_col_spName.setText(((VoiceDetail) mylist.get(position))
+		tv_col_beginTime.setText(((VoiceDetail) mylist.get(position))
 				.getBeginTime());
-		tv_col_orderTime.setText(((VoiceDetail) mylist.get(position))
+		tv_col_voiceTime.setText(((VoiceDetail) mylist.get(position))
 				.getVoiceTime());
-		tv_col_proType.setText(((VoiceDetail) mylist.get(position))
+		tv_col_otherPhoneNum.setText(((VoiceDetail) mylist.get(position))
 				.getOtherPhoneNum());
 		tv_col_fees
 				.setText(((VoiceDetail) mylist.get(position)).getFee());
