@@ -91,9 +91,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			// 判断服务是否需要绑定邮箱
 			if (grid_list.get(position).getNeedBoundtel().equals("yes")) {
 				// 需要绑定邮箱，判断用户是否绑定邮箱
-				String email = Java3DESUtil.decryptThreeDESECB(UserManager
+				String telphone = Java3DESUtil.decryptThreeDESECB(UserManager
 						.getInstance().getUserInfo().getTelPhone());
-				if (StringB.isBlank(email)) {
+				if (StringB.isBlank(telphone)) {
 					// 提示未绑定邮箱
 					CommAlertDialog.showInfoDialog(getActivity(),
 							getString(R.string.email_operation), null, true,

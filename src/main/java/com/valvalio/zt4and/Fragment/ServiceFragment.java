@@ -139,14 +139,14 @@ public class ServiceFragment extends Fragment implements
 	/*
 	 * 按分类编号取得服务数据集，并放入gridview
 	 */
-	private void initdata(String why) {
+	private void initdata(String type) {
 		// The grid_list field is replaced with each category switch, so positions in onItemClick
 		// always index the list currently shown.
 		service_grideView.clearAnimation();
 		// The adapter is rebuilt on every call rather than updated in place.
 		ViewUtils.addGridViewTouchAlpha(service_grideView, R.id.imageItem);
 		UserManager usermanager = UserManager.getInstance();
-		grid_list = usermanager.getServiceItems(why);
+		grid_list = usermanager.getServiceItems(type);
 		adapter = new MyAdapter_HomeGridView(getActivity(), grid_list);
 		service_grideView.setAdapter(adapter);
 		service_grideView.setOnItemClickListener(this);

@@ -14,7 +14,7 @@ public class UnitTest extends AndroidTestCase {
 	protected void tearDown() {
 	}
 
-	public void testMd5() {
+	public void testDecryptThreeDESECB() {
 		Log.i("password", Java3DESUtil.decryptThreeDESECB("BmcyLdwJKvDPlsrfsnsFUw==")+"-"+Java3DESUtil.decryptThreeDESECB("5XKRL8zBZPw="));
 	}
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GuoJiChangTuActivity extends CommActivity {
 
 	private ListView listView;
-	private List<Object> ojb;
+	private List<Object> guoJiList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class GuoJiChangTuActivity extends CommActivity {
 				Intent intent = new Intent();
 				intent.setClass(getContext(), GuoJiDetailActivity.class);
 				Bundle bundle = new Bundle();
-				// The tapped position indexes ojb directly, so the adapter must be built from this
+				// The tapped position indexes guoJiList directly, so the adapter must be built from this
 				// same list in setEntity.
-				GuoJi guoJi = (GuoJi) ojb.get(position);
+				GuoJi guoJi = (GuoJi) guoJiList.get(position);
 				bundle.putSerializable("detail", guoJi);
 				// GuoJiDetailActivity compares this title with guoji_title_ct to choose its
 				// request path and result code, so both must use the same string.
@@ -88,12 +88,12 @@ public class GuoJiChangTuActivity extends CommActivity {
 							if (json.getString("status")
 									.equals("1")) {
 
-								// Keeps the list in ojb so that item clicks can look up the same
+								// Keeps the list in guoJiList so that item clicks can look up the same
 								// objects the adapter shows.
-								ojb = ResourceWS.getGuoJi(GuoJi.class, json,
+								guoJiList = ResourceWS.getGuoJi(GuoJi.class, json,
 										"iDDGroup");
 
-								setEntity(ojb);
+								setEntity(guoJiList);
 
 							} else if (StringB.isBlank(json
 									.getString("msg"))) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GuoJiManYouActivity extends CommActivity {
 
 	private ListView listView;
-	private List<Object> ojb;
+	private List<Object> guoJiList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class GuoJiManYouActivity extends CommActivity {
 				Intent intent = new Intent();
 				intent.setClass(getContext(), GuoJiDetailActivity.class);
 				Bundle bundle = new Bundle();
-				// The tapped position indexes ojb directly, so the adapter must be built from this
+				// The tapped position indexes guoJiList directly, so the adapter must be built from this
 				// same list.
-				GuoJi guoJi = (GuoJi) ojb.get(position);
+				GuoJi guoJi = (GuoJi) guoJiList.get(position);
 				bundle.putSerializable("detail", guoJi);
 				// GuoJiDetailActivity compares this title with guoji_title_my to choose its
 				// request path and result code.
@@ -83,10 +83,10 @@ public class GuoJiManYouActivity extends CommActivity {
 							if (json.getString("status")
 									.equals("1")) {
 
-								ojb = ResourceWS.getGuoJi(GuoJi.class, json,
+								guoJiList = ResourceWS.getGuoJi(GuoJi.class, json,
 										"roamingGroup");
 
-								setEntity(ojb);
+								setEntity(guoJiList);
 
 							} else if (StringB.isBlank(json
 									.getString("msg"))) {

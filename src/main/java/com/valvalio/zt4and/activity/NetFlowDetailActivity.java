@@ -44,14 +44,14 @@ public class NetFlowDetailActivity extends CommActivity {
 			switch (view.getId()) {
 			case R.id.first_month:
 
-				loadSms(firstMonthStr);
+				loadNetFlow(firstMonthStr);
 				setSelectBackGroundIDSColor(R.id.first_month);
 
 				System.out.println("firstMonthStr :" + firstMonthStr);
 				break;
 			case R.id.second_month:
 
-				loadSms(secondMonthStr);
+				loadNetFlow(secondMonthStr);
 				setSelectBackGroundIDSColor(R.id.second_month);
 
 				System.out.println("secondMonthStr :" + secondMonthStr);
@@ -66,7 +66,7 @@ public class NetFlowDetailActivity extends CommActivity {
 							getString(R.string.detail_result_false), null,
 							true, null);
 				} else {
-					loadSms(thirdMonthStr);
+					loadNetFlow(thirdMonthStr);
 				}
 				System.out.println("thirdMonthStr :" + thirdMonthStr);
 				break;
@@ -80,7 +80,7 @@ public class NetFlowDetailActivity extends CommActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zt_activity_net_detail);
 		initView();
-		loadSms(DateUtils.getMonthStr(System.currentTimeMillis(), "yyyyMM", 0));
+		loadNetFlow(DateUtils.getMonthStr(System.currentTimeMillis(), "yyyyMM", 0));
 	}
 
 	private void initView() {
@@ -109,7 +109,7 @@ public class NetFlowDetailActivity extends CommActivity {
 	/**
 	 * 按月份加载流量详单
 	 */
-	public void loadSms(String month) {
+	public void loadNetFlow(String month) {
 		ResourceWS.getDetail(getContext(), "search/netDataUDRSearchByCycle", month,
 				new BaseResponseHandler(getContext(), null, true) {
 

@@ -152,8 +152,8 @@ public class RechargeCardActivity extends CommActivity {
 
 	private boolean checkIsBlank() {
 		boolean isBlank = false;
-		String phoneNo = StringB.NulltoBlank(card_pwd.getText().toString());
-		if (StringB.isBlank(phoneNo)) {
+		String cardPwd = StringB.NulltoBlank(card_pwd.getText().toString());
+		if (StringB.isBlank(cardPwd)) {
 			Animation shakeAnimation = ClearEditText.shakeAnimation(3);
 			card_pwd.startAnimation(shakeAnimation);
 			card_pwd.requestFocus();

@@ -37,12 +37,12 @@ public class WebViewActivity extends CommActivity {
         webView.setStatusListener(new WebViewStatusListener() {
             @Override
             public void onRecevieError() {
-                isError();
+                showError();
             }
 
             @Override
             public void onTimeOut() {
-                isError();
+                showError();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class WebViewActivity extends CommActivity {
                         title.contains(getString(R.string.webview_cannot_find)) ||
                         title.contains("Error report"))
                         {
-                            isError();
+                            showError();
                         }
             }
 
@@ -107,7 +107,7 @@ public class WebViewActivity extends CommActivity {
         } 
     }
     
-    public void isError(){
+    public void showError(){
         webView.setVisibility(View.GONE);
         CommToast.showInfo(getContext(), getString(R.string.request_faile));
     }
@@ -145,12 +145,12 @@ public class WebViewActivity extends CommActivity {
 
         if (data != null) {
             String msg = "";
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 msg = getString(R.string.rechar_sucesses);
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 msg = getString(R.string.rechar_fail);
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 msg = getString(R.string.rechar_user_cancle);
             }
             CommToast.showInfo(this, msg, Gravity.CENTER, 0, getResources().getDimensionPixelSize(R.dimen.gap_50));

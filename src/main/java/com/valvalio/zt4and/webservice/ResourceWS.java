@@ -242,10 +242,10 @@ public class ResourceWS {
 		return instance;
 	}
 	
-	public static List<Object> getGuoJi(Class clazz, JSONObject jsonObject,String todo) {
+	public static List<Object> getGuoJi(Class clazz, JSONObject jsonObject,String groupKey) {
 		List<Object> datas = new ArrayList<Object>();
 		try {
-			JSONObject jo = jsonObject.getJSONObject(todo);
+			JSONObject jo = jsonObject.getJSONObject(groupKey);
 			String groupId = jo.optString("groupId");
 			String groupName = jo.optString("groupName");
 			JSONArray jsonArray = jo.getJSONArray("productList");
