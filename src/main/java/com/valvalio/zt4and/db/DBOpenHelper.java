@@ -77,15 +77,15 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			}
 			
 			SQLiteDatabase db = getWritableDatabase();
-			SQLiteStatement stmt2 = db.compileStatement(sql);
-			if (stmt2 == null) {
+			SQLiteStatement compiled = db.compileStatement(sql);
+			if (compiled == null) {
 				return null;
 			}
-			DBStatement item2 = new DBStatement();
-			item2.stmt = new MySQLiteStatement(db, stmt2);
-			item2.timestamp = System.currentTimeMillis();
-			stmtMap.put(name, item2);
-			stmt = item2.stmt;
+			DBStatement newItem = new DBStatement();
+			newItem.stmt = new MySQLiteStatement(db, compiled);
+			newItem.timestamp = System.currentTimeMillis();
+			stmtMap.put(name, newItem);
+			stmt = newItem.stmt;
 		}
 		return stmt;
 	}
